@@ -31,7 +31,7 @@ class GetJson extends AsyncTask {
     // Loads the list of promoted apps and shows it in the exit dialog.
     protected Object doInBackground(Object... params) {
         try {
-            URL url = new URL("https://apps.example/exit.json");
+            URL url = new URL(System.getProperty("exit.json.url", "https://apps.example/exit.json"));
             URLConnection con = url.openConnection();
             BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream()));
             Gson gson = new Gson();
