@@ -27,7 +27,7 @@ public class AppRater {
         }
     }
 
-    public static void showRateDialog(final Context context, final SharedPreferences prefs) {
+    private static void showRateDialog(final Context context, final SharedPreferences prefs) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(R.string.plsrate);
         builder.setMessage(R.string.ifyouenjoy);
