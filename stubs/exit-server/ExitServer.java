@@ -33,8 +33,7 @@ public class ExitServer {
                 }
                 byte[] body = Files.readAllBytes(file.toPath());
                 if (file.getName().endsWith(".json")) {
-                    String base = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
-                    body = new String(body, StandardCharsets.UTF_8).replace("{base}", base).getBytes(StandardCharsets.UTF_8);
+                    body = new String(body, StandardCharsets.UTF_8).replace("{base}", address(server)).getBytes(StandardCharsets.UTF_8);
                     exchange.getResponseHeaders().set("Content-Type", "application/json");
                 } else {
                     exchange.getResponseHeaders().set("Content-Type", "image/png");
@@ -49,9 +48,12 @@ public class ExitServer {
         return server;
     }
 
+    public static String address(HttpServer server) {
+        return "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
+    }
+
     public static void main(String[] args) throws IOException {
         HttpServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8642);
-        System.out.println("Promoted-apps list at http://" + server.getAddress().getHostString() + ":"
-                + server.getAddress().getPort() + "/exit.json");
+        System.out.println("Promoted-apps list at " + address(server) + "/exit.json");
     }
 }

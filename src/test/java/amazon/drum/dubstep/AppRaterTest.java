@@ -10,6 +10,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
+import dubstep.music.creater.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,7 +44,7 @@ public class AppRaterTest {
         assertNull(launch(4));
         AlertDialog prompt = launch(1);
         assertEquals("Please rate us", shadowOf(prompt).getTitle().toString());
-        assertEquals(main.getString(dubstep.music.creater.R.string.ifyouenjoy), shadowOf(prompt).getMessage().toString());
+        assertEquals(main.getString(R.string.ifyouenjoy), shadowOf(prompt).getMessage().toString());
 
         click(prompt, DialogInterface.BUTTON_POSITIVE);
         Intent store = shadowOf(main).getNextStartedActivity();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.TextView;
@@ -44,7 +45,7 @@ public class ExitDialogTest {
     @Before
     public void setUp() throws Exception {
         server = ExitServer.start(0);
-        System.setProperty("exit.json.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/exit.json");
+        System.setProperty("exit.json.url", ExitServer.address(server) + "/exit.json");
         main = Robolectric.buildActivity(Main.class).setup().get();
     }
 
@@ -68,8 +69,8 @@ public class ExitDialogTest {
 
     private AlertDialog pressBack() throws InterruptedException {
         main.onBackPressed();
-        finishBackgroundWork();
-        finishBackgroundWork();
+        finishBackgroundWork(); // the list, then the dialog
+        finishBackgroundWork(); // the four pictures
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
@@ -114,8 +115,8 @@ public class ExitDialogTest {
     public void brokenImageLeavesItsViewEmpty() throws Exception {
         AlertDialog dialog = pressBack();
         LoaderImageView app = (LoaderImageView) dialog.findViewById(R.id.app1);
-        app.setImageDrawable((android.graphics.drawable.Drawable) null);
-        app.setImageDrawable("http://127.0.0.1:" + server.getAddress().getPort() + "/missing.png");
+        app.setImageDrawable((Drawable) null);
+        app.setImageDrawable(ExitServer.address(server) + "/missing.png");
         finishBackgroundWork();
         assertNull(app.getDrawable());
     }
