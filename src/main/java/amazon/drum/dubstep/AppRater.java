@@ -1,6 +1,7 @@
 package amazon.drum.dubstep;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -33,8 +34,12 @@ public class AppRater {
         builder.setMessage(R.string.ifyouenjoy);
         builder.setPositiveButton(R.string.rate, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                prefs.edit().putBoolean("dontshowagain", true).commit();
-                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
+                try {
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
+                    prefs.edit().putBoolean("dontshowagain", true).commit();
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 dialog.dismiss();
             }
         });

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import dubstep.music.creater.R;
@@ -38,6 +39,9 @@ class GetJson extends AsyncTask {
             TypeToken<List<ExitPropsBean>> token = new TypeToken<List<ExitPropsBean>>() {
             };
             Main.apps = (List<ExitPropsBean>) gson.fromJson(reader, token.getType());
+            if (Main.apps == null || Main.apps.size() < 4) {
+                throw new JsonParseException("The exit dialog needs four apps");
+            }
             context.runOnUiThread(new Runnable() {
 
                 public void run() {
@@ -113,8 +117,13 @@ class GetJson extends AsyncTask {
             });
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            context.finish();
         } catch (IOException e) {
             e.printStackTrace();
+            context.finish();
+        } catch (JsonParseException e) {
+            e.printStackTrace();
+            context.finish();
         }
         return null;
     }

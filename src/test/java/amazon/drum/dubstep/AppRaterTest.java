@@ -57,6 +57,17 @@ public class AppRaterTest {
     }
 
     @Test
+    public void rateWithoutAStoreKeepsTheAppAndThePrompt() {
+        AlertDialog prompt = launch(5);
+        shadowOf(main.getApplication()).checkActivities(true);
+        click(prompt, DialogInterface.BUTTON_POSITIVE);
+        assertFalse(prompt.isShowing());
+
+        prompt = launch(1);
+        assertEquals("Please rate us", shadowOf(prompt).getTitle().toString());
+    }
+
+    @Test
     public void remindBringsThePromptBackAfterAsManyLaunches() {
         AlertDialog prompt = launch(5);
         click(prompt, DialogInterface.BUTTON_NEGATIVE);

@@ -20,6 +20,8 @@ import dubstep.music.creater.R;
 
 import exitserver.ExitServer;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -105,10 +107,23 @@ public class ExitDialogTest {
     }
 
     @Test
-    public void unreachableServerShowsNoDialog() throws Exception {
+    public void unreachableServerShowsNoDialogAndBackExits() throws Exception {
         server.stop(0);
         assertNull(pressBack());
-        assertFalse(main.isFinishing());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aListThatIsNotFourAppsShowsNoDialogAndBackExits() throws Exception {
+        File list = File.createTempFile("exit", ".json");
+        list.deleteOnExit();
+        System.setProperty("exit.json.url", list.toURI().toString());
+        for (String body : new String[] {"", "[{\"name\":\"Only one\"}]", "<html>Sign in to Wi-Fi</html>"}) {
+            Files.write(list.toPath(), body.getBytes("UTF-8"));
+            main = Robolectric.buildActivity(Main.class).setup().get();
+            assertNull(body, pressBack());
+            assertTrue(body, main.isFinishing());
+        }
     }
 
     @Test
