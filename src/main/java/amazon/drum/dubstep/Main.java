@@ -67,7 +67,7 @@ public class Main extends Activity {
                 if (count % 60 == 0) showInterstitial();
                 ses = MediaPlayer.create(Main.this, R.raw.s1);
                 ses.start();
-                yourFriend();
+                releaseWhenFinished();
             }
         });
 
@@ -77,7 +77,7 @@ public class Main extends Activity {
                 if (count % 60 == 0) showInterstitial();
                 ses = MediaPlayer.create(Main.this, R.raw.s2);
                 ses.start();
-                yourFriend();
+                releaseWhenFinished();
             }
         });
 
@@ -87,7 +87,7 @@ public class Main extends Activity {
                 if (count % 60 == 0) showInterstitial();
                 ses = MediaPlayer.create(Main.this, R.raw.s3);
                 ses.start();
-                yourFriend();
+                releaseWhenFinished();
             }
         });
 
@@ -97,7 +97,7 @@ public class Main extends Activity {
                 if (count % 60 == 0) showInterstitial();
                 ses = MediaPlayer.create(Main.this, R.raw.s4);
                 ses.start();
-                yourFriend();
+                releaseWhenFinished();
             }
         });
         ((Button) findViewById(R.id.button5)).setOnClickListener(new View.OnClickListener() {
@@ -106,7 +106,7 @@ public class Main extends Activity {
                 if (count % 60 == 0) showInterstitial();
                 ses = MediaPlayer.create(Main.this, R.raw.s5);
                 ses.start();
-                yourFriend();
+                releaseWhenFinished();
             }
         });
 
@@ -116,7 +116,7 @@ public class Main extends Activity {
                 if (count % 60 == 0) showInterstitial();
                 ses = MediaPlayer.create(Main.this, R.raw.s6);
                 ses.start();
-                yourFriend();
+                releaseWhenFinished();
             }
         });
         ((Button) findViewById(R.id.button7)).setOnClickListener(new View.OnClickListener() {
@@ -125,7 +125,7 @@ public class Main extends Activity {
                 if (count % 60 == 0) showInterstitial();
                 ses = MediaPlayer.create(Main.this, R.raw.s7);
                 ses.start();
-                yourFriend();
+                releaseWhenFinished();
             }
         });
         ((Button) findViewById(R.id.button8)).setOnClickListener(new View.OnClickListener() {
@@ -134,7 +134,7 @@ public class Main extends Activity {
                 if (count % 60 == 0) showInterstitial();
                 ses = MediaPlayer.create(Main.this, R.raw.s8);
                 ses.start();
-                yourFriend();
+                releaseWhenFinished();
             }
         });
         ((Button) findViewById(R.id.button9)).setOnClickListener(new View.OnClickListener() {
@@ -143,7 +143,7 @@ public class Main extends Activity {
                 if (count % 60 == 0) showInterstitial();
                 ses = MediaPlayer.create(Main.this, R.raw.s9);
                 ses.start();
-                yourFriend();
+                releaseWhenFinished();
             }
         });
         ((Button) findViewById(R.id.button10)).setOnClickListener(new View.OnClickListener() {
@@ -152,7 +152,7 @@ public class Main extends Activity {
                 if (count % 60 == 0) showInterstitial();
                 ses = MediaPlayer.create(Main.this, R.raw.s10);
                 ses.start();
-                yourFriend();
+                releaseWhenFinished();
             }
         });
         ((Button) findViewById(R.id.button11)).setOnClickListener(new View.OnClickListener() {
@@ -161,7 +161,7 @@ public class Main extends Activity {
                 if (count % 60 == 0) showInterstitial();
                 ses = MediaPlayer.create(Main.this, R.raw.s11);
                 ses.start();
-                yourFriend();
+                releaseWhenFinished();
             }
         });
         ((Button) findViewById(R.id.button12)).setOnClickListener(new View.OnClickListener() {
@@ -170,7 +170,7 @@ public class Main extends Activity {
                 if (count % 60 == 0) showInterstitial();
                 ses = MediaPlayer.create(Main.this, R.raw.s12);
                 ses.start();
-                yourFriend();
+                releaseWhenFinished();
             }
         });
     }
@@ -180,7 +180,7 @@ public class Main extends Activity {
     }
 
     // Releases the player once its sound has finished.
-    public void yourFriend() {
+    public void releaseWhenFinished() {
         ses.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             public void onCompletion(MediaPlayer mp) {
                 mp.release();
