@@ -38,7 +38,7 @@ class GetJson extends AsyncTask {
             Gson gson = new Gson();
             TypeToken<List<ExitPropsBean>> token = new TypeToken<List<ExitPropsBean>>() {
             };
-            Main.apps = (List<ExitPropsBean>) gson.fromJson(reader, token.getType());
+            Main.apps = gson.fromJson(reader, token.getType());
             if (Main.apps == null || Main.apps.size() < 4) {
                 throw new JsonParseException("The exit dialog needs four apps");
             }
@@ -76,25 +76,25 @@ class GetJson extends AsyncTask {
                         app1Def.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Main.apps.get(0).getUrl())));
+                                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Main.apps.get(0).getUrl())));
                             }
                         });
                         app2Def.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Main.apps.get(1).getUrl())));
+                                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Main.apps.get(1).getUrl())));
                             }
                         });
                         app3Def.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Main.apps.get(2).getUrl())));
+                                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Main.apps.get(2).getUrl())));
                             }
                         });
                         app4Def.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Main.apps.get(3).getUrl())));
+                                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Main.apps.get(3).getUrl())));
                             }
                         });
                         exit.setOnClickListener(new View.OnClickListener() {
