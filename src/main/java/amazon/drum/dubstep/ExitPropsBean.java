@@ -17,15 +17,15 @@ public final class ExitPropsBean {
         return image;
     }
 
-    public final void setName(String str) {
-        this.name = str;
+    public final void setName(String name) {
+        this.name = name;
     }
 
-    public final void setUrl(String str) {
-        this.url = str;
+    public final void setUrl(String url) {
+        this.url = url;
     }
 
-    public final void setImage(String str) {
-        this.image = str;
+    public final void setImage(String image) {
+        this.image = image;
     }
 }
