@@ -118,10 +118,7 @@ class GetJson extends AsyncTask {
         } catch (MalformedURLException e) {
             e.printStackTrace();
             context.finish();
-        } catch (IOException e) {
-            e.printStackTrace();
-            context.finish();
-        } catch (JsonParseException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
             context.finish();
         }
